@@ -1,0 +1,24 @@
+package de.oblelix.kesh.keshlib.communication.request;
+
+/**
+ * Carries no body, so only the session token and the common fields are sent.
+ */
+public final class ListContactsRequest extends KeshRequest {
+	/** The type to be used when building requests */
+	private static String typeName = "list_contacts";
+
+
+	/**
+	 * Creates a list contacts request.
+	 * @param sessionToken a valid session token
+	 */
+	public ListContactsRequest(String sessionToken) {
+		super();
+		this.sessionToken = sessionToken;
+	}
+
+	@Override
+	public final String getRequestType() {
+		return typeName;
+	}
+}

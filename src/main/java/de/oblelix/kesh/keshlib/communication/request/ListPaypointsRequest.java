@@ -1,0 +1,23 @@
+package de.oblelix.kesh.keshlib.communication.request;
+
+/**
+ * Carries no body, so only the session token and the common fields are sent.
+ */
+public final class ListPaypointsRequest extends KeshRequest {
+	/** The type to be used when building requests */
+	private static String typeName = "list_paypoints";
+	
+	/**
+	 * Creates a list paypoints request.
+	 * @param sessionToken a valid session token
+	 */
+	private ListPaypointsRequest(String sessionToken) {
+		super();
+		this.sessionToken = sessionToken;
+	}
+
+	@Override
+	public final String getRequestType() {
+		return typeName;
+	}
+}
