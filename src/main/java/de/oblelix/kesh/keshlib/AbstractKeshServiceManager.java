@@ -13,6 +13,7 @@ import de.oblelix.kesh.keshlib.communication.ResponseHeader;
 import de.oblelix.kesh.keshlib.communication.ResponseParser;
 import de.oblelix.kesh.keshlib.communication.SocketManager;
 import de.oblelix.kesh.keshlib.communication.polling.SocketClient;
+import de.oblelix.kesh.keshlib.communication.response_v2.body.ResponseBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.AccountBalanceNotificationBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.AuthorizationRequiredNotificationBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.PaymentInfoNotificationBody;
@@ -534,6 +535,7 @@ public abstract class AbstractKeshServiceManager implements
 		}
         // A new socket is created on every attempt, while the SocketManager is reused.
         SocketClient client = SocketManager.createSocket(serverAddress, certificate, keyStore, keyStorePassword);
+		setConnectionState(CONNECTION_STATE_CONNECTING);
 		connectionManager.connect(client);
 	}
 
@@ -642,7 +644,7 @@ public abstract class AbstractKeshServiceManager implements
 		}
 	}
 
-    protected abstract void onSessionRefresh();
+    protected abstract void onSessionRefresh(OnResponseReceivedCallback<ResponseBody> callback);
 
     protected abstract ResponseParser createResponseMetaParser();
 

@@ -20,6 +20,7 @@ import de.oblelix.kesh.keshlib.communication.request.FetchAvatarRequest;
 import de.oblelix.kesh.keshlib.communication.request.FetchMandatePreviewRequest;
 import de.oblelix.kesh.keshlib.communication.request.FetchMandateRequest;
 import de.oblelix.kesh.keshlib.communication.request.FetchUserDataRequest;
+import de.oblelix.kesh.keshlib.communication.request.KeepAliveRequest;
 import de.oblelix.kesh.keshlib.communication.request.ListContactsRequest;
 import de.oblelix.kesh.keshlib.communication.request.ListGroupsRequest;
 import de.oblelix.kesh.keshlib.communication.request.ListTransactionsRequest;
@@ -76,6 +77,11 @@ import java.util.Date;
 public class KeshServiceManager extends AbstractKeshServiceManager {
 
     /**
+     * The process-wide client values; the send methods read the session token from it.
+     */
+    private final ClientInfo clientInfo = new ClientInfo();
+
+    /**
      * Private so that the only way to create an instance is initializeManager, which keeps a
      * single shared manager.
      */
@@ -123,11 +129,12 @@ public class KeshServiceManager extends AbstractKeshServiceManager {
     }
 
     /**
-     * Intentionally empty and final, so no subclass can attach refresh behaviour to session
-     * refreshes.
+     * Sends a keep alive request with the current session token; its answer goes to the refresh
+     * task's callback.
      */
     @Override
-    protected final void onSessionRefresh() {
+    protected final void onSessionRefresh(OnResponseReceivedCallback<ResponseBody> callback) {
+        sendRequest(new KeepAliveRequest(clientInfo.getSessionToken()), callback);
     }
 
     @Override
@@ -135,14 +142,14 @@ public class KeshServiceManager extends AbstractKeshServiceManager {
         // The meta parser is built from the response_v2 factory package, although the declared
         // type is ResponseParser. Keep the object and the declared interface in step when swapping
         // protocol classes.
-        return new de.oblelix.kesh.keshlib.communication.response_v2.factory.ResponseDataFactory();
+        return new de.oblelix.kesh.keshlib.communication.response_v2.factory.ResponseHeaderParser();
     }
 
     @Override
     protected final ResponseFactory createResponseDataParser() {
-        // The data parser likewise comes from the response_v2 parser package while typed as
+        // The data parser likewise comes from the response_v2 factory package while typed as
         // ResponseFactory.
-        return new de.oblelix.kesh.keshlib.communication.response_v2.parser.ResponseParser();
+        return new de.oblelix.kesh.keshlib.communication.response_v2.factory.ResponseParser();
     }
 
     @Override
@@ -161,7 +168,7 @@ public class KeshServiceManager extends AbstractKeshServiceManager {
     public void sendLoginRequest(String pin, String eGDTNumber, OnResponseReceivedCallback<LoginResponseBody> callback) {
         // The only request here built without the session token. It takes the pin and number
         // directly.
-        sendRequest(new LoginRequest(pin, eGDTNumber), callback);
+        sendRequest(new LoginRequest(eGDTNumber, pin), callback);
     }
 
     public void sendLogoutRequest(OnResponseReceivedCallback<ResponseBody> callback) {
@@ -248,7 +255,7 @@ public class KeshServiceManager extends AbstractKeshServiceManager {
     }
 
     public void sendChangePasswordRequest(String newPin, String oldPin, OnResponseReceivedCallback<ResponseBody> callback) {
-        sendRequest(new ChangePasswordRequest(clientInfo.getSessionToken(), newPin, oldPin), callback);
+        sendRequest(new ChangePasswordRequest(clientInfo.getSessionToken(), oldPin, newPin), callback);
     }
 
     public void sendChangePhoneNumberRequest(String phoneMSISDN, OnResponseReceivedCallback<ResponseBody> callback) {

@@ -26,7 +26,7 @@ final class SessionRefreshTask implements Runnable {
         // Refresh runs only when enabled and a session token exists.
         if (this.manager.sessionRefreshEnabled && ClientInfo
                 .getSessionToken() != null) {
-            this.manager.onSessionRefresh();
+            this.manager.onSessionRefresh(responseCallback);
         }
     }
 

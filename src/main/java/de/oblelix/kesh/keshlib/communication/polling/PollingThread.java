@@ -62,8 +62,8 @@ final class PollingThread extends Thread {
                             .setSSLSocketFactory(context.getSocketFactory());
                 }
 
-                // A round either sends or polls, never both. Messages queued while a poll is
-                // blocking wait until that poll returns.
+                // A round either sends or polls, never both. A message queued while a poll is
+                // blocking cuts that poll short (PollingSession.send).
                 if (!session.messages.isEmpty()) {
                     // send
                     session.connection.setDoOutput(true);

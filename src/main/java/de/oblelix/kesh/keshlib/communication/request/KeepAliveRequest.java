@@ -12,7 +12,7 @@ public final class KeepAliveRequest extends KeshRequest {
 	 * Creates a keep alive request.
 	 * @param sessionToken a valid session token
 	 */
-	private KeepAliveRequest(String sessionToken) {
+	public KeepAliveRequest(String sessionToken) {
 		super();
 		this.sessionToken = sessionToken;
 	}

@@ -60,6 +60,11 @@ public abstract class KeshRequest extends Request {
 	}
 
 	/**
+	 * @return the request_type that the server answers this request under
+	 */
+	public abstract String getRequestType();
+
+	/**
 	 * This is only reported as the request name; buildBody(int) does not put it into the JSON it
 	 * builds.
 	 */

@@ -1,6 +1,5 @@
 package de.oblelix.kesh.keshlib.communication.response_v2.factory;
 
-import de.oblelix.kesh.keshlib.communication.HeaderFactory;
 import de.oblelix.kesh.keshlib.communication.ResponseHeader;
 import de.oblelix.kesh.keshlib.communication.response_v2.StatusResponseData;
 
@@ -10,7 +9,7 @@ import org.json.JSONObject;
  * Class that can be used to parse the header of a JSON response of the v2 interface.
  *
  */
-public final class ResponseHeaderParser extends HeaderFactory {
+public final class ResponseHeaderParser extends de.oblelix.kesh.keshlib.communication.ResponseParser {
 
 	@Override
 	public final ResponseHeader parseHeader(JSONObject json) {
