@@ -48,6 +48,11 @@ public final class SocketClient implements PollingListener {
     private volatile boolean open = false;
 
     /**
+     * True once the client is closed: a failure after that is no longer reported.
+     */
+    private volatile boolean closed = false;
+
+    /**
      * @param url the server's address, e.g. "https://localhost:8443"
      * @throws MalformedURLException if the address is no http or https url
      */
@@ -104,6 +109,7 @@ public final class SocketClient implements PollingListener {
      */
     public void close() {
         open = false;
+        closed = true;
         if (session != null) {
             session.send(TYPE_DISCONNECT + "::");
             session.close();
@@ -174,7 +180,9 @@ public final class SocketClient implements PollingListener {
     @Override
     public void onError(final IOException e) {
         open = false;
-        listener.onError(new PollingException("Polling failed.", e));
+        if (!closed) {
+            listener.onError(new PollingException("Polling failed.", e));
+        }
     }
 
     @Override
