@@ -76,6 +76,8 @@ public final class KeshStandInServer implements KeshLedger.Notifier {
         config.setHostname(host);
         config.setPort(port);
         config.setTransports(Transport.XHRPOLLING);
+        // a restarted stand-in takes its port back at once
+        config.getSocketConfig().setReuseAddress(true);
         if (tls) {
             config.setKeyStoreFormat("PKCS12");
             config.setKeyStore(new FileInputStream(KEY_STORE));
