@@ -12,6 +12,12 @@ import de.oblelix.kesh.keshlib.communication.AbstractErrorData;
 import de.oblelix.kesh.keshlib.communication.AbstractResponseData;
 import de.oblelix.kesh.keshlib.communication.OnNotificationReceivedListener;
 import de.oblelix.kesh.keshlib.communication.OnResponseReceivedCallback;
+import de.oblelix.kesh.keshlib.communication.polling.PollingException;
+import de.oblelix.kesh.keshlib.communication.polling.SocketAck;
+import de.oblelix.kesh.keshlib.communication.polling.SocketClient;
+import de.oblelix.kesh.keshlib.communication.polling.SocketListener;
+import de.oblelix.kesh.keshlib.communication.request.KeshRequest;
+import de.oblelix.kesh.keshlib.communication.request.LoginRequest;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.AccountBalanceNotificationBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.AuthorizationRequiredNotificationBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.LoginResponseBody;
@@ -25,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -159,6 +166,49 @@ public abstract class StandInTestBase {
             assertNotNull("no " + kind.getSimpleName(), next);
         } while (next.getClass() != kind);
         return kind.cast(next);
+    }
+
+    /**
+     * Another device: a socket.io client of the library that logs in and sends requests on its
+     * own, so that the app's manager can hear what the server tells its user.
+     */
+    static final class Peer implements SocketListener {
+        private final SocketClient client;
+        private final BlockingQueue<Object> received = new LinkedBlockingQueue<Object>();
+        private int nextId = 1000;
+        String token;
+
+        Peer(int port, String loginId, String password) throws Exception {
+            client = new SocketClient("http://localhost:" + port);
+            client.connect(this);
+            assertEquals("connect", received.poll(10, TimeUnit.SECONDS));
+            token = send(new LoginRequest(loginId, password)).getJSONObject("body").getString("session_token");
+        }
+
+        JSONObject send(KeshRequest request) throws Exception {
+            client.emit(request.getRequestName(), request.buildBody(nextId++));
+            JSONObject response = (JSONObject) received.poll(10, TimeUnit.SECONDS);
+            assertEquals("00", response.getJSONArray("return_codes").getJSONObject(0)
+                    .getJSONObject("return_code").getString("code"));
+            return response;
+        }
+
+        void close() {
+            client.close();
+        }
+
+        public void onConnect() {
+            received.add("connect");
+        }
+        public void onDisconnect() { }
+        public void onEvent(String data, SocketAck ack) { }
+        public void onEvent(JSONObject data, SocketAck ack) { }
+        public void onEvent(String name, SocketAck ack, Object... args) {
+            if (!name.contains("notification")) {
+                received.add(args[0]);
+            }
+        }
+        public void onError(PollingException e) { }
     }
 
     @After
