@@ -76,6 +76,9 @@ public final class KeshStandInServer implements KeshLedger.Notifier {
         config.setHostname(host);
         config.setPort(port);
         config.setTransports(Transport.XHRPOLLING);
+        // netty-socketio 1.6.5 answers a handshake before it records the session id: with one
+        // worker thread the client's first poll cannot overtake that
+        config.setWorkerThreads(1);
         // a restarted stand-in takes its port back at once
         config.getSocketConfig().setReuseAddress(true);
         if (tls) {

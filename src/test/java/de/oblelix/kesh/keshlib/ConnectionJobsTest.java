@@ -201,6 +201,7 @@ public class ConnectionJobsTest extends StandInTestBase {
         config.setHostname("localhost");
         config.setPort(freePort());
         config.setTransports(Transport.XHRPOLLING);
+        config.setWorkerThreads(1);
         SocketIOServer silent = new SocketIOServer(config);
         silent.start();
         try {

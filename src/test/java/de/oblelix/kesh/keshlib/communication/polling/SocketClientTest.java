@@ -45,6 +45,7 @@ public class SocketClientTest {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.setTransports(Transport.XHRPOLLING);
+        config.setWorkerThreads(1);
         config.setPollingDuration(20);
         // once the client answers the first heartbeat, the server sends one every second
         config.setHeartbeatInterval(1);
