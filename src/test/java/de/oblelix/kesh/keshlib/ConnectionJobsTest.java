@@ -12,6 +12,9 @@ import android.net.ConnectivityManager;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOServer;
 import com.corundumstudio.socketio.Transport;
+import com.corundumstudio.socketio.listener.DataListener;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import de.oblelix.kesh.keshlib.communication.AbstractErrorData;
 import de.oblelix.kesh.keshlib.communication.request.LoginRequest;
@@ -194,20 +197,28 @@ public class ConnectionJobsTest extends StandInTestBase {
         assertEquals("Zur Zeit keine Verbindung zum Server.", error.getMessage());
     }
 
-    @Test
-    public void reportsATimeoutAfter25Seconds() throws Exception {
-        // a socket.io server that never answers
+    /**
+     * Connects to a socket.io server that does what the listener says, instead of the stand-in.
+     */
+    private SocketIOServer connectedToRawServer(DataListener<JsonNode> onRequest) throws Exception {
         Configuration config = new Configuration();
         config.setHostname("localhost");
         config.setPort(freePort());
         config.setTransports(Transport.XHRPOLLING);
         config.setWorkerThreads(1);
-        SocketIOServer silent = new SocketIOServer(config);
-        silent.start();
+        SocketIOServer raw = new SocketIOServer(config);
+        raw.addEventListener("kesh_request", JsonNode.class, onRequest);
+        raw.start();
+        initialize();
+        manager.connectToServer("http://localhost:" + config.getPort(), null);
+        awaitState(AbstractKeshServiceManager.CONNECTION_STATE_ESTABLISHED);
+        return raw;
+    }
+
+    @Test
+    public void reportsATimeoutAfter25Seconds() throws Exception {
+        SocketIOServer silent = connectedToRawServer((client, data, ack) -> { });
         try {
-            initialize();
-            manager.connectToServer("http://localhost:" + config.getPort(), null);
-            awaitState(AbstractKeshServiceManager.CONNECTION_STATE_ESTABLISHED);
             long start = System.currentTimeMillis();
             Outcome<AccountBalanceResponseBody> balance = new Outcome<AccountBalanceResponseBody>();
             manager.sendAccountBalanceRequest(balance);
@@ -218,6 +229,24 @@ public class ConnectionJobsTest extends StandInTestBase {
         } finally {
             manager.cleanup();
             silent.stop();
+        }
+    }
+
+    @Test
+    public void reportsASuccessWithAnUnreadableBodyAsInvalidData() throws Exception {
+        // answers every request with success and a body that lacks the session token
+        SocketIOServer careless = connectedToRawServer((client, data, ack) -> client.sendEvent("kesh_response",
+                new ObjectMapper().readTree("{\"interface_version\":\"2.0\",\"request_type\":\"login_user\",\"request_id\":\""
+                        + data.get("request_id").asText() + "\",\"return_codes\":[{\"return_code\":{\"code\":\"00\",\"message\":\"OK\"}}],\"body\":{}}")));
+        try {
+            Outcome<LoginResponseBody> login = new Outcome<LoginResponseBody>();
+            manager.sendLoginRequest(ANNA_PASSWORD, ANNA, login);
+            AbstractErrorData error = login.error();
+            assertNull(error.getErrorCode());
+            assertEquals("Ung\u00fcltige Daten.", error.getMessage());
+        } finally {
+            manager.cleanup();
+            careless.stop();
         }
     }
 
