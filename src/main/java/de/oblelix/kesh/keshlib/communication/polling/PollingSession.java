@@ -1,6 +1,8 @@
 package de.oblelix.kesh.keshlib.communication.polling;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Queue;
@@ -27,16 +29,16 @@ final class PollingSession {
     /**
      * The connection of the thread's current round.
      */
-    volatile HttpURLConnection connection;
+    HttpURLConnection connection;
 
     private final PollingThread thread;
 
     private volatile boolean active = true;
 
     /**
-     * The connection of the open poll, or null.
+     * True while the thread waits for a poll's answer.
      */
-    private HttpURLConnection poll = null;
+    private boolean polling = false;
 
     PollingSession(final URL url, final PollingListener listener) {
         this.url = url;
@@ -64,34 +66,38 @@ final class PollingSession {
             Thread.currentThread().interrupt();
             throw new IOException("Messages are waiting, no poll is started.");
         }
-        poll = polling ? connection : null;
+        this.polling = polling;
     }
 
     /**
-     * Queues a message; an open poll is cut short, so that the thread sends it at once.
+     * Sends a message: while a poll is open, at once on a connection of its own beside the poll;
+     * otherwise the thread sends it in its next round.
      */
     synchronized void send(final String message) {
-        messages.add(message);
-        cutPoll();
-    }
-
-    /**
-     * Ends the session once the waiting messages are sent.
-     */
-    synchronized void close() {
-        active = false;
-        cutPoll();
-    }
-
-    /**
-     * Closes the open poll's connection; the interrupt tells the thread that its failure is no
-     * error.
-     */
-    private void cutPoll() {
-        if (poll != null && poll == connection) {
-            thread.interrupt();
-            poll.disconnect();
-            poll = null;
+        if (!polling) {
+            messages.add(message);
+            return;
         }
+        try {
+            HttpURLConnection post = SslContexts.open(new URL(url.toString() + "?t=" + System.currentTimeMillis()));
+            post.setDoOutput(true);
+            OutputStream out = post.getOutputStream();
+            out.write(message.getBytes("UTF-8"));
+            out.close();
+            InputStream in = post.getInputStream();
+            while (in.read(new byte[1024]) > 0) {
+            }
+            in.close();
+        } catch (IOException e) {
+            active = false;
+            listener.onError(e);
+        }
+    }
+
+    /**
+     * Ends the session once the waiting messages are sent and the open poll has returned.
+     */
+    void close() {
+        active = false;
     }
 }

@@ -8,7 +8,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.logging.Logger;
 
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
@@ -75,7 +74,7 @@ public final class SocketClient implements PollingListener {
     public void connect(final SocketListener socketListener) {
         this.listener = socketListener;
         try {
-            HttpURLConnection connection = openConnection(new URL(url + "/socket.io/1/?t=" + System.currentTimeMillis()));
+            HttpURLConnection connection = SslContexts.open(new URL(url + "/socket.io/1/?t=" + System.currentTimeMillis()));
             BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
             String answer = reader.readLine();
             reader.close();
@@ -89,15 +88,6 @@ public final class SocketClient implements PollingListener {
         } catch (IOException e) {
             listener.onError(new PollingException("Handshake failed.", e));
         }
-    }
-
-    private static HttpURLConnection openConnection(final URL address) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) address.openConnection();
-        SSLContext context = SslContexts.getContext();
-        if (connection instanceof HttpsURLConnection && context != null) {
-            ((HttpsURLConnection) connection).setSSLSocketFactory(context.getSocketFactory());
-        }
-        return connection;
     }
 
     public boolean isOpen() {

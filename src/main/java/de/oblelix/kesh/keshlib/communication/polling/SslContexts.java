@@ -1,5 +1,10 @@
 package de.oblelix.kesh.keshlib.communication.polling;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 
 /**
@@ -18,5 +23,16 @@ final class SslContexts {
 
     static void setContext(SSLContext sslContext) {
         context = sslContext;
+    }
+
+    /**
+     * @return a connection to the address that uses the context over https
+     */
+    static HttpURLConnection open(URL address) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) address.openConnection();
+        if (connection instanceof HttpsURLConnection && context != null) {
+            ((HttpsURLConnection) connection).setSSLSocketFactory(context.getSocketFactory());
+        }
+        return connection;
     }
 }
