@@ -380,13 +380,23 @@ final class KeshLedger {
         notifier.notify(user.egdtNr, "payment_info", new JSONObject().put("type", type).put("transaction", transaction));
     }
 
-    private JSONObject sendMoney(final Account user, final JSONObject body) throws Refusal {
-        Account payee = recipient(body);
-        long cents = cents(body);
+    /**
+     * @return the other side of a transfer that the body names: not the user, and with a
+     *         paypoint_id only where that paypoint belongs to the side that gets the money
+     */
+    private Account otherSide(final Account user, final JSONObject body, final boolean userPays) throws Refusal {
+        Account other = recipient(body);
+        Account payee = userPays ? other : user;
         int paypointId = body.optInt("paypoint_id", -1);
-        if (payee == user || (paypointId >= 0 && !payee.paypoints.containsKey(paypointId))) {
+        if (other == user || (paypointId >= 0 && !payee.paypoints.containsKey(paypointId))) {
             throw new Refusal(UNKNOWN_RECIPIENT, "Der Empf\u00e4nger ist unbekannt.");
         }
+        return other;
+    }
+
+    private JSONObject sendMoney(final Account user, final JSONObject body) throws Refusal {
+        Account payee = otherSide(user, body, true);
+        long cents = cents(body);
         debit(user, cents);
         payee.balance += cents;
         JSONObject out = recordTransfer(user, payee, cents, payee.merchant ? "P" : "T", "accepted", body);
@@ -574,12 +584,8 @@ final class KeshLedger {
     }
 
     private JSONObject requestPayment(final Account user, final JSONObject body) throws Refusal {
-        Account payer = recipient(body);
+        Account payer = otherSide(user, body, false);
         long cents = cents(body);
-        int paypointId = body.optInt("paypoint_id", -1);
-        if (payer == user || (paypointId >= 0 && !user.paypoints.containsKey(paypointId))) {
-            throw new Refusal(UNKNOWN_RECIPIENT, "Der Empf\u00e4nger ist unbekannt.");
-        }
         JSONObject out = recordTransfer(payer, user, cents, user.merchant ? "P" : "T", "pending", body);
         notifyPayment(payer, "confirm_payment", out);
         return new JSONObject().put("transaction", transaction(counterparts.get(out.getInt("internal_transaction_id"))));

@@ -107,8 +107,8 @@ public class KeshServiceManager extends AbstractKeshServiceManager {
         if (configuration == null) {
             throw new NullPointerException("You must provide a KeshServiceManagerConfiguration implementation to initialize the KeshServiceManager.");
         }
-        // The constructor passes the configuration to the base class, where request methods read
-        // it as clientInfo.
+        // The constructor passes the configuration to the base class, which applies it to
+        // ClientInfo; the request methods read the session token through clientInfo.
         instance = new KeshServiceManager(configuration);
     }
 

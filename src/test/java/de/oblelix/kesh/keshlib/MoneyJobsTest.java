@@ -21,12 +21,6 @@ import org.junit.Test;
  */
 public class MoneyJobsTest extends StandInTestBase {
 
-    private double balance() throws Exception {
-        Outcome<AccountBalanceResponseBody> outcome = new Outcome<AccountBalanceResponseBody>();
-        manager.sendAccountBalanceRequest(outcome);
-        return outcome.success().getBalance().getValue();
-    }
-
     @Test
     public void sendsMoneyWithEachOverload() throws Exception {
         connected();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.oblelix.kesh.keshlib.communication.request.ConfirmPaymentRequest;
-import de.oblelix.kesh.keshlib.communication.response_v2.body.AccountBalanceResponseBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.AuthorizationRequiredNotificationBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.ChargeAccountResponseBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.ConfirmPaymentResponseBody;
@@ -29,12 +28,6 @@ import org.junit.Test;
  * transaction list and authorizations.
  */
 public class PaymentJobsTest extends StandInTestBase {
-
-    private double balance() throws Exception {
-        Outcome<AccountBalanceResponseBody> outcome = new Outcome<AccountBalanceResponseBody>();
-        manager.sendAccountBalanceRequest(outcome);
-        return outcome.success().getBalance().getValue();
-    }
 
     @Test
     public void chargesFromAndDischargesToTheReferenceAccount() throws Exception {

@@ -19,6 +19,7 @@ import de.oblelix.kesh.keshlib.communication.polling.SocketListener;
 import de.oblelix.kesh.keshlib.communication.request.KeshRequest;
 import de.oblelix.kesh.keshlib.communication.request.LoginRequest;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.AccountBalanceNotificationBody;
+import de.oblelix.kesh.keshlib.communication.response_v2.body.AccountBalanceResponseBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.AuthorizationRequiredNotificationBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.LoginResponseBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.PaymentInfoNotificationBody;
@@ -146,6 +147,13 @@ public abstract class StandInTestBase {
         Outcome<LoginResponseBody> login = new Outcome<LoginResponseBody>();
         manager.sendLoginRequest(password, loginId, login);
         return login.success();
+    }
+
+    /** @return the balance of the logged-in user */
+    double balance() throws Exception {
+        Outcome<AccountBalanceResponseBody> outcome = new Outcome<AccountBalanceResponseBody>();
+        manager.sendAccountBalanceRequest(outcome);
+        return outcome.success().getBalance().getValue();
     }
 
     void awaitState(int expected) throws InterruptedException {

@@ -62,8 +62,8 @@ final class PollingThread extends Thread {
                             .setSSLSocketFactory(context.getSocketFactory());
                 }
 
-                // A round either sends or polls, never both. A message queued while a poll is
-                // blocking cuts that poll short (PollingSession.send).
+                // A round either sends or polls, never both. A message sent while a poll is
+                // blocking goes out beside it (PollingSession.send).
                 if (!session.messages.isEmpty()) {
                     // send
                     session.connection.setDoOutput(true);

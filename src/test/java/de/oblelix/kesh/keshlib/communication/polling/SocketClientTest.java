@@ -42,7 +42,7 @@ public class SocketClientTest {
         port = probe.getLocalPort();
         probe.close();
         Configuration config = new Configuration();
-        config.setHostname("127.0.0.1");
+        config.setHostname("localhost");
         config.setPort(port);
         config.setTransports(Transport.XHRPOLLING);
         config.setWorkerThreads(1);
@@ -79,7 +79,7 @@ public class SocketClientTest {
             public void flush() { }
             public void close() { }
         });
-        SocketClient client = new SocketClient("http://127.0.0.1:" + port);
+        SocketClient client = new SocketClient("http://localhost:" + port);
         client.connect(new SocketListener() {
             public void onConnect() { received.add("connect"); }
             public void onDisconnect() { received.add("disconnect"); }
