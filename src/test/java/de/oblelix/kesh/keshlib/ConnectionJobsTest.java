@@ -63,7 +63,7 @@ public class ConnectionJobsTest extends StandInTestBase {
         assertTrue(id, id.matches("[0-9A-F]{6}(-[0-9A-F]{6}){5}"));
         String osVersion = "android" + android.os.Build.VERSION.RELEASE + "sdk" + android.os.Build.VERSION.SDK_INT;
         assertEquals(StringUtils.hash(osVersion).substring(0, 6), id.substring(0, 6));
-        assertEquals(ClientInfo.getOsVersion(), osVersion);
+        assertEquals(osVersion, ClientInfo.getOsVersion());
         assertEquals("android", ClientInfo.getPlatform());
         assertEquals("1.0", ClientInfo.getAppVersion());
         assertEquals("kesh-test", ClientInfo.getAppType());

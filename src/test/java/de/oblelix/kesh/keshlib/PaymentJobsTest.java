@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.oblelix.kesh.keshlib.communication.request.ConfirmPaymentRequest;
+import de.oblelix.kesh.keshlib.communication.request.ListTransactionsRequest;
+import de.oblelix.kesh.keshlib.communication.request.RequestPaymentRequest;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.AuthorizationRequiredNotificationBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.ChargeAccountResponseBody;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.ConfirmPaymentResponseBody;
@@ -61,7 +63,7 @@ public class PaymentJobsTest extends StandInTestBase {
 
         // Ben asks Anna; she hears of it and accepts
         Peer ben = new Peer(port, BEN, BEN_PASSWORD);
-        ben.send(new de.oblelix.kesh.keshlib.communication.request.RequestPaymentRequest(ben.token, ANNA, null, "Pizza", -1, new Amount(12, "EUR")));
+        ben.send(new RequestPaymentRequest(ben.token, ANNA, null, "Pizza", -1, new Amount(12, "EUR")));
         PaymentInfoNotificationBody asked = awaitNotification(PaymentInfoNotificationBody.class);
         assertEquals("confirm_payment", asked.getType());
         assertEquals("pending", asked.getTransaction().getStatus());
@@ -70,7 +72,7 @@ public class PaymentJobsTest extends StandInTestBase {
         assertEquals("accepted", accept.success().getTransaction().getStatus());
         assertAmount(138, balance());
 
-        ben.send(new de.oblelix.kesh.keshlib.communication.request.RequestPaymentRequest(ben.token, null, "+491701234501", "Kino", -1, new Amount(9, "EUR")));
+        ben.send(new RequestPaymentRequest(ben.token, null, "+491701234501", "Kino", -1, new Amount(9, "EUR")));
         asked = awaitNotification(PaymentInfoNotificationBody.class);
         Outcome<ConfirmPaymentResponseBody> decline = new Outcome<ConfirmPaymentResponseBody>();
         manager.sendConfirmPaymentRequest(asked.getTransaction().getTransactionId(), false, decline);
@@ -89,7 +91,7 @@ public class PaymentJobsTest extends StandInTestBase {
         Transaction requested = request.success().getTransaction();
         assertEquals("pending", requested.getStatus());
         assertEquals(1, requested.getPaypointId());
-        int annasId = anna.send(new de.oblelix.kesh.keshlib.communication.request.ListTransactionsRequest(anna.token, null, -1, -1))
+        int annasId = anna.send(new ListTransactionsRequest(anna.token, null, -1, -1))
                 .getJSONObject("body").getJSONArray("transactions").getJSONObject(0).getInt("internal_transaction_id");
         anna.send(new ConfirmPaymentRequest(anna.token, annasId, AbstractKeshServiceManager.ACCEPT_PAYMENT_REQUEST));
         PaymentInfoNotificationBody changed = awaitNotification(PaymentInfoNotificationBody.class);
