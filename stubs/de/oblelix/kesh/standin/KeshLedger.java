@@ -394,16 +394,26 @@ final class KeshLedger {
         return other;
     }
 
-    private JSONObject sendMoney(final Account user, final JSONObject body) throws Refusal {
-        Account payee = otherSide(user, body, true);
-        long cents = cents(body);
+    /**
+     * Moves money from the user to the payee at once, records both sides and tells both.
+     *
+     * @return the user's transaction
+     */
+    private JSONObject pay(final Account user, final Account payee, final long cents, final String type,
+            final JSONObject body) throws Refusal {
         debit(user, cents);
         payee.balance += cents;
-        JSONObject out = recordTransfer(user, payee, cents, payee.merchant ? "P" : "T", "accepted", body);
+        JSONObject out = recordTransfer(user, payee, cents, type, "accepted", body);
         notifyPayment(payee, "payment_received", transaction(counterparts.get(out.getInt("internal_transaction_id"))));
         notifyBalance(payee);
         notifyBalance(user);
-        return new JSONObject().put("transaction", out);
+        return out;
+    }
+
+    private JSONObject sendMoney(final Account user, final JSONObject body) throws Refusal {
+        Account payee = otherSide(user, body, true);
+        long cents = cents(body);
+        return new JSONObject().put("transaction", pay(user, payee, cents, payee.merchant ? "P" : "T", body));
     }
 
     private JSONObject sendMoneyToUnknownNumber(final Account user, final JSONObject body) throws Refusal {
@@ -754,12 +764,7 @@ final class KeshLedger {
         long cents = authorization.getLong("cents");
         if ("accepted".equals(status) && cents > 0) {
             Account merchant = accounts.get(authorization.getString("merchant"));
-            debit(user, cents);
-            merchant.balance += cents;
-            JSONObject out = recordTransfer(user, merchant, cents, "W", "accepted", new JSONObject());
-            notifyPayment(merchant, "payment_received", transaction(counterparts.get(out.getInt("internal_transaction_id"))));
-            notifyBalance(merchant);
-            notifyBalance(user);
+            pay(user, merchant, cents, "W", new JSONObject());
         }
         authorizations.remove(body.getString("token"));
         return new JSONObject();

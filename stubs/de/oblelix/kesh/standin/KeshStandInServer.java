@@ -115,17 +115,28 @@ public final class KeshStandInServer implements KeshLedger.Notifier {
         server.stop();
     }
 
+    /**
+     * @return a response or notification as the library's parsers read it
+     */
+    private static JSONObject message(final String interfaceVersion, final String type, final String requestId,
+            final String code, final String message, final JSONObject body) {
+        JSONObject json = new JSONObject();
+        json.put("interface_version", interfaceVersion);
+        json.put("request_type", type);
+        json.put("request_id", requestId);
+        JSONObject returnCode = new JSONObject().put("code", code).put("message", message);
+        json.put("return_codes", new JSONArray().put(new JSONObject().put("return_code", returnCode)));
+        json.put("body", body);
+        return json;
+    }
+
     private void answer(final SocketIOClient client, final JsonNode data) throws IOException {
         JSONObject request = new JSONObject(data.toString());
-        JSONObject response = new JSONObject();
-        response.put("interface_version", request.optString("interface_version", "2.0"));
-        response.put("request_type", request.optString("request_type", ""));
-        response.put("request_id", request.optString("request_id", "0"));
         String code = "00";
         String message = "OK";
+        JSONObject body;
         try {
-            JSONObject body = ledger.handle(request);
-            response.put("body", body);
+            body = ledger.handle(request);
             if (body.has("session_token")) {
                 register(client, ledger.userOf(body.getString("session_token")));
             } else if ("logout_user".equals(request.getString("request_type"))) {
@@ -136,10 +147,10 @@ public final class KeshStandInServer implements KeshLedger.Notifier {
         } catch (KeshLedger.Refusal refusal) {
             code = refusal.code;
             message = refusal.getMessage();
-            response.put("body", new JSONObject());
+            body = new JSONObject();
         }
-        JSONObject returnCode = new JSONObject().put("code", code).put("message", message);
-        response.put("return_codes", new JSONArray().put(new JSONObject().put("return_code", returnCode)));
+        JSONObject response = message(request.optString("interface_version", "2.0"),
+                request.optString("request_type", ""), request.optString("request_id", "0"), code, message, body);
         client.sendEvent(RESPONSE_EVENT, mapper.readTree(response.toString()));
     }
 
@@ -160,13 +171,7 @@ public final class KeshStandInServer implements KeshLedger.Notifier {
 
     @Override
     public void notify(final String egdtNr, final String type, final JSONObject body) {
-        JSONObject notification = new JSONObject();
-        notification.put("interface_version", "2.0");
-        notification.put("request_type", type);
-        notification.put("request_id", "0");
-        JSONObject returnCode = new JSONObject().put("code", "00").put("message", "OK");
-        notification.put("return_codes", new JSONArray().put(new JSONObject().put("return_code", returnCode)));
-        notification.put("body", body);
+        JSONObject notification = message("2.0", type, "0", "00", "OK", body);
         Set<SocketIOClient> targets;
         synchronized (this) {
             targets = clients.containsKey(egdtNr) ? new HashSet<SocketIOClient>(clients.get(egdtNr))
