@@ -22,12 +22,19 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLEngine;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,28 +88,56 @@ public final class KeshStandInServer implements KeshLedger.Notifier {
         config.setWorkerThreads(1);
         // a restarted stand-in takes its port back at once
         config.getSocketConfig().setReuseAddress(true);
-        if (tls) {
+        if (tls && !clientAuth) {
             config.setKeyStoreFormat("PKCS12");
             config.setKeyStore(new FileInputStream(KEY_STORE));
             config.setKeyStorePassword(STORE_PASSWORD);
-            if (clientAuth) {
-                config.setTrustStoreFormat("PKCS12");
-                config.setTrustStore(new FileInputStream(TRUST_STORE));
-                config.setTrustStorePassword(STORE_PASSWORD);
-            }
         }
         server = new SocketIOServer(config);
         if (clientAuth) {
+            // netty's SslHandler begins its handshake as soon as it is added to the connected
+            // channel, so the engine must ask for the client's key before that: the stand-in adds
+            // its own handler where netty-socketio would put its own
+            final SSLContext context = clientAuthContext();
             server.setPipelineFactory(new SocketIOChannelInitializer() {
                 @Override
                 protected void initChannel(final Channel channel) throws Exception {
                     super.initChannel(channel);
-                    channel.pipeline().get(SslHandler.class).engine().setNeedClientAuth(true);
+                    SSLEngine engine = context.createSSLEngine();
+                    engine.setUseClientMode(false);
+                    engine.setNeedClientAuth(true);
+                    channel.pipeline().addFirst(SSL_HANDLER, new SslHandler(engine));
                 }
             });
         }
         server.addEventListener("kesh_request", JsonNode.class, (client, data, ack) -> answer(client, data));
         server.addDisconnectListener(client -> forget(client));
+    }
+
+    /**
+     * @return the server's key and, as the only certificates it trusts from clients, the trust
+     *         store's
+     */
+    private static SSLContext clientAuthContext() throws IOException {
+        try {
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(loadStore(KEY_STORE), STORE_PASSWORD.toCharArray());
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(loadStore(TRUST_STORE));
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static KeyStore loadStore(final String file) throws IOException, GeneralSecurityException {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(file)) {
+            store.load(in, STORE_PASSWORD.toCharArray());
+        }
+        return store;
     }
 
     public void start() {

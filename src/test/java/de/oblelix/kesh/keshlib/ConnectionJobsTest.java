@@ -122,6 +122,11 @@ public class ConnectionJobsTest extends StandInTestBase {
     public void presentsTheClientKeyWhenTheServerAsks() throws Exception {
         startServer(true, true);
         initialize();
+        // without the client's key the server refuses the handshake
+        manager.connectToServer("https://localhost:" + port, certificate());
+        assertEquals(AbstractKeshServiceManager.CONNECTION_STATE_CONNECTING, (int) states.poll(10, TimeUnit.SECONDS));
+        assertEquals(AbstractKeshServiceManager.CONNECTION_STATE_ERROR, (int) states.poll(30, TimeUnit.SECONDS));
+        manager.disconnect();
         manager.connectToServer("https://localhost:" + port, certificate(), clientKeyStore(), KeshStandInServer.STORE_PASSWORD);
         awaitState(AbstractKeshServiceManager.CONNECTION_STATE_ESTABLISHED);
         assertEquals(ANNA, login(ANNA, ANNA_PASSWORD).getAccountNumber());
