@@ -317,8 +317,9 @@ public abstract class AbstractKeshServiceManager implements
 			this.reconnectFuture = null;
             logger.finer("Old reconnect task canceled");
 		}
-		if(this.autoReconnectEnabled){
-			// Needs the executor created by connectToServer(); disconnect() sets it to null.
+		// Before connectToServer() and after disconnect() there is no executor; connectToServer()
+		// and reconnect() then schedule the task.
+		if(this.autoReconnectEnabled && this.executor != null){
 			// Unlike connectToServer(), the first attempt here waits a full 50 s.
 			this.reconnectFuture = (ScheduledFuture<ReconnectTask>) executor.scheduleWithFixedDelay(new ReconnectTask(this), RECONNECT_DELAY_MS, RECONNECT_DELAY_MS,
 					TimeUnit.MILLISECONDS);
@@ -406,8 +407,11 @@ public abstract class AbstractKeshServiceManager implements
 			this.reconnectFuture = null;
             logger.finer("Old reconnect task canceled");
 		}
+		// disconnect() drops the executor; a new one runs the attempts as in connectToServer().
+		if (this.executor == null) {
+			this.executor = new ScheduledThreadPoolExecutor(1);
+		}
 		if (autoReconnectEnabled) {
-			// Uses the executor from connectToServer(); after disconnect() it is null.
 			this.reconnectFuture = (ScheduledFuture<ReconnectTask>) executor.scheduleWithFixedDelay(new ReconnectTask(
 					this), 0, RECONNECT_DELAY_MS, TimeUnit.MILLISECONDS);
 			logger.finer("Reconnect task scheduled with a delay of "
@@ -590,18 +594,17 @@ public abstract class AbstractKeshServiceManager implements
      *            The id of the response.
      */
     private void deliverResponse(AbstractResponseData data, int requestId) {
-        OnResponseReceivedCallback cb = this.responseCallbacks.get(requestId);
+        OnResponseReceivedCallback cb = this.responseCallbacks.remove(requestId);
         if (cb != null) {
             logger.finer("remove callback after response " + requestId);
             try {
-                // Callback exceptions are caught, so the callback is still removed below. After
-                // removal, a later timeout for the same id finds nothing and does nothing.
+                // The callback was removed before it is called, so a later timeout for the same
+                // id finds nothing and does nothing.
                 deliverResponseTo(cb, data);
             } catch (Exception ex) {
                 logger.warning("Exception thrown while response was delivered.");
                 ex.printStackTrace();
             }
-            this.responseCallbacks.remove(requestId);
         }
     }
 
@@ -632,7 +635,7 @@ public abstract class AbstractKeshServiceManager implements
 	protected final void reportError(AbstractErrorData errorData, int requestId) {
 		// Removing the callback makes error, response and timeout mutually exclusive: whichever
 		// arrives first wins and the others find no entry.
-		OnResponseReceivedCallback cb = this.responseCallbacks.get(requestId);
+		OnResponseReceivedCallback cb = this.responseCallbacks.remove(requestId);
 		if (cb != null) {
             logger.finest("remove listener after error " + requestId);
             try {
@@ -640,7 +643,6 @@ public abstract class AbstractKeshServiceManager implements
             } catch (final Exception e) {
                 e.printStackTrace();
             }
-			this.responseCallbacks.remove(requestId);
 		}
 	}
 

@@ -63,7 +63,7 @@ public final class ClientInfo {
 	/**
 	 * @return The token of the current session.
 	 */
-	public static String getSessionToken() {
+	public synchronized static String getSessionToken() {
 		// SessionRefreshTask refreshes only while this is non-null.
 		return sessionToken;
 	}

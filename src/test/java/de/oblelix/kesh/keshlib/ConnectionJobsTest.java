@@ -80,12 +80,14 @@ public class ConnectionJobsTest extends StandInTestBase {
     public void connectsAndLogsIn() throws Exception {
         startServer(false, false);
         initialize();
+        manager.setAutoReconnectEnabled(true);
         manager.connectToServer("http://localhost:" + port, null);
         assertEquals(AbstractKeshServiceManager.CONNECTION_STATE_CONNECTING, (int) states.poll(10, TimeUnit.SECONDS));
         assertEquals(AbstractKeshServiceManager.CONNECTION_STATE_ESTABLISHED, (int) states.poll(10, TimeUnit.SECONDS));
         LoginResponseBody body = login(ANNA_PHONE, ANNA_PASSWORD);
         assertEquals(ANNA, body.getAccountNumber());
         assertEquals(body.getSessionToken(), ClientInfo.getSessionToken());
+        assertTrue(manager.connectionManager.isConnected());
     }
 
     private static X509Certificate certificate() throws Exception {
@@ -146,6 +148,10 @@ public class ConnectionJobsTest extends StandInTestBase {
         manager.disconnect();
         awaitState(AbstractKeshServiceManager.CONNECTION_STATE_DISCONNECTED);
         assertEquals(AbstractKeshServiceManager.CONNECTION_STATE_DISCONNECTED, manager.getConnectionState());
+        manager.reconnect();
+        awaitState(AbstractKeshServiceManager.CONNECTION_STATE_ESTABLISHED);
+        manager.disconnect();
+        awaitState(AbstractKeshServiceManager.CONNECTION_STATE_DISCONNECTED);
         manager.connectToServer("http://localhost:" + port, null);
         awaitState(AbstractKeshServiceManager.CONNECTION_STATE_ESTABLISHED);
 

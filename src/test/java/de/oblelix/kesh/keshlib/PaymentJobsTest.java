@@ -21,7 +21,10 @@ import de.oblelix.kesh.keshlib.communication.response_v2.body.SendMoneyResponseB
 import de.oblelix.kesh.keshlib.communication.response_v2.body.data.Amount;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.data.Transaction;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -129,6 +132,11 @@ public class PaymentJobsTest extends StandInTestBase {
         manager.sendListTransactionsRequest(null, 2, -1, second);
         assertEquals(2, second.success().getCurrentPage());
         assertEquals("Nr. 1", second.success().getTransactions()[1].getDescription());
+        Outcome<ListTransactionsResponseBody> again = new Outcome<ListTransactionsResponseBody>();
+        manager.sendListTransactionsRequest(null, again);
+        Set<Transaction> listed = new HashSet<Transaction>(Arrays.asList(page.getTransactions()));
+        listed.addAll(Arrays.asList(again.success().getTransactions()));
+        assertEquals(10, listed.size());
 
         Thread.sleep(1100);
         manager.sendMoneyRequest(BEN, null, new Amount(0.1, "EUR"), "Neu", new Outcome<SendMoneyResponseBody>());

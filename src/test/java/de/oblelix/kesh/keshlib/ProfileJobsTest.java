@@ -24,6 +24,9 @@ import de.oblelix.kesh.keshlib.communication.response_v2.body.data.Group;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.data.GroupMember;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.data.ImageData;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -199,6 +202,7 @@ public class ProfileJobsTest extends StandInTestBase {
         manager.sendChangeGroupRequest(group.getGroupId(), "WG K\u00fcche", new ImageData("R0lGOD=", "image/gif"),
                 new GroupMember[] { ben, cafe }, change);
         assertEquals(2, change.success().getGroup().getGroupMembers().length);
+        assertTrue(new HashSet<GroupMember>(Arrays.asList(change.success().getGroup().getGroupMembers())).contains(ben));
         assertTrue(change.success().getGroup().getImageId() > 0);
         Outcome<ChangeGroupResponseBody> unknown = new Outcome<ChangeGroupResponseBody>();
         manager.sendChangeGroupRequest(group.getGroupId() + 100, "X", null, null, unknown);

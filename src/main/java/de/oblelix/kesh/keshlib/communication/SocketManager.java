@@ -227,7 +227,7 @@ public class SocketManager implements SocketListener {
 	public final void onConnect() {
 		logger.finer("SocketManager received call to onConnect()");
 		listener.onConnectionStateChanged(true);
-		setConnected(false);
+		setConnected(true);
 	}
 
 	@Override

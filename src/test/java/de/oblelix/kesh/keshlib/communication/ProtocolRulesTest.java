@@ -2,6 +2,8 @@ package de.oblelix.kesh.keshlib.communication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -9,7 +11,11 @@ import de.oblelix.kesh.keshlib.AbstractKeshServiceManagerConfiguration;
 import de.oblelix.kesh.keshlib.ClientInfo;
 import de.oblelix.kesh.keshlib.communication.request.ListGroupsRequest;
 import de.oblelix.kesh.keshlib.communication.request.LoginRequest;
+import de.oblelix.kesh.keshlib.communication.response_v2.body.FetchAvatarResponseBody;
+import de.oblelix.kesh.keshlib.communication.response_v2.body.FetchMandateResponseBody;
+import de.oblelix.kesh.keshlib.communication.response_v2.body.data.Amount;
 import de.oblelix.kesh.keshlib.communication.response_v2.factory.ResponseHeaderParser;
+import de.oblelix.kesh.keshlib.communication.response_v2.factory.ResponseParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -17,7 +23,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * The rules of the request JSON and of the response header.
+ * The rules of the request JSON, of the response header and of the response bodies.
  */
 public class ProtocolRulesTest {
 
@@ -73,5 +79,28 @@ public class ProtocolRulesTest {
             fail("a header without interface_version");
         } catch (JSONException expected) {
         }
+    }
+
+    private static AbstractResponseData body(String requestType, JSONObject body) {
+        return new ResponseParser().parseResponse(requestType, new JSONObject().put("body", body));
+    }
+
+    @Test
+    public void bodiesLeaveAbsentOrNullPartsNull() throws Exception {
+        FetchAvatarResponseBody avatar = (FetchAvatarResponseBody) body("fetch_avatar",
+                new JSONObject().put("image_id", 3).put("image_data", JSONObject.NULL));
+        assertEquals(3, avatar.getImageId());
+        assertNull(avatar.getImageData());
+        FetchMandateResponseBody mandate = (FetchMandateResponseBody) body("fetch_mandate",
+                new JSONObject().put("mandate_type", "CORE"));
+        assertNull(mandate.getMandateReference());
+        assertNull(mandate.getSignatureDate());
+    }
+
+    @Test
+    public void amountsAreEqualOnlyInValueAndCurrency() {
+        assertEquals(new Amount(12.5, "EUR"), new Amount(12.5, "eur"));
+        // their hash codes are alike
+        assertNotEquals(new Amount(267025, "EUR"), new Amount(262144, "USD"));
     }
 }

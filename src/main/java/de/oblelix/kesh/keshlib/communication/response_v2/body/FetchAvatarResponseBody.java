@@ -28,8 +28,8 @@ public class FetchAvatarResponseBody extends ResponseBody {
 	// optInt returns -1 when the key is absent or its value cannot be read as a number, so -1
 	// means no id was received.
 	imageId = object.optInt(imageIdKey, -1);
-	// Only the presence of the key is checked here.
-	imageData = object.has(imageDataKey) ? new ImageData(object.getJSONObject(imageDataKey)) : null;
+	// An absent key or JSON null leaves the image data null.
+	imageData = object.has(imageDataKey) && !object.isNull(imageDataKey) ? new ImageData(object.getJSONObject(imageDataKey)) : null;
     }
 
     /**

@@ -56,7 +56,7 @@ public class FetchMandateResponseBody extends ResponseBody {
      * @return the mandate_reference
      */
     public String getMandateReference() {
-	return getUserData().getBankAccount().getMandateReference();
+	return getUserData() != null ? getUserData().getBankAccount().getMandateReference() : null;
     }
 
     /**
@@ -77,7 +77,7 @@ public class FetchMandateResponseBody extends ResponseBody {
      * @return the signature_date
      */
     public Date getSignatureDate() {
-	return getUserData().getBankAccount().getMandateValidFrom();
+	return getUserData() != null ? getUserData().getBankAccount().getMandateValidFrom() : null;
     }
 
     /**

@@ -95,7 +95,7 @@ public class Amount implements Serializable, Comparable<Amount> {
 		if (object instanceof Amount) {
 			Amount other = (Amount) object;
 
-			if (this.hashCode() == other.hashCode()) {
+			if (((Double) value).equals(other.value) && currency.equalsIgnoreCase(other.currency)) {
 				return true;
 			}
 		}

@@ -105,4 +105,9 @@ public class GroupMember implements Serializable {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return accountNumber != null ? accountNumber.hashCode() : 0;
+    }
 }

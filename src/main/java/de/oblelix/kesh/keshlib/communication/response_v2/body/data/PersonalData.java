@@ -91,13 +91,13 @@ public class PersonalData implements Serializable {
 				.getString(ACADEMIC_TITLE) : null;
 		firstNames = json.has(FIRST_NAMES) && !json.isNull(FIRST_NAMES) ? json
 				.getString(FIRST_NAMES) : null;
-		// Absent or JSON-null gender leaves gender null. Exactly "m" maps to MALE. Any other
-		// string, including "f", an empty string or an unknown code, maps to FEMALE.
+		// Absent or JSON-null gender leaves gender null. Exactly "m" maps to MALE and exactly "f"
+		// to FEMALE; any other string, such as an empty string or an unknown code, leaves it null.
 		String tmpGender = json.optString(GENDER, null);
 		if (tmpGender != null) {
 			if (tmpGender.equals(Gender.MALE.getCode()))
 				gender = Gender.MALE;
-			else
+			else if (tmpGender.equals(Gender.FEMALE.getCode()))
 				gender = Gender.FEMALE;
 		} else
 			gender = null;

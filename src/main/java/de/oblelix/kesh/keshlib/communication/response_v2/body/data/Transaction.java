@@ -459,4 +459,9 @@ public class Transaction implements Serializable, Comparable<Transaction> {
 		else
 			return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return transactionId;
+	}
 }
