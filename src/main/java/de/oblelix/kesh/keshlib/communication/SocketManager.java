@@ -1,5 +1,6 @@
 package de.oblelix.kesh.keshlib.communication;
 
+import de.oblelix.kesh.keshlib.AbstractKeshServiceManager;
 import de.oblelix.kesh.keshlib.communication.polling.PollingException;
 import de.oblelix.kesh.keshlib.communication.polling.SocketAck;
 import de.oblelix.kesh.keshlib.communication.polling.SocketClient;
@@ -73,15 +74,15 @@ public class SocketManager implements SocketListener {
 	 *  
 	 * @param url the backend url
 	 * @param referenceCert the optional reference certificate
-	 * @param provider the optional key store
+	 * @param keyStore the optional key store
 	 * @param keyStorePassphrase the passphrase of the key store
 	 * @return the created socket or null if the url is malformed
 	 */
-	public static SocketClient createSocket(final String url, final X509Certificate referenceCert, final KeyStore provider, final String keyStorePassphrase) {
+	public static SocketClient createSocket(final String url, final X509Certificate referenceCert, final KeyStore keyStore, final String keyStorePassphrase) {
 		logger.info("Creating socket for url " + url);
 		KeyManager[] km = null;
 		HostCertificateTrustManager tm = null;
-		if (provider != null) {
+		if (keyStore != null) {
 			logger.finer("Creating key manager with provided key store.");
 			KeyManagerFactory kmf;
 			try {
@@ -91,7 +92,7 @@ public class SocketManager implements SocketListener {
 				if (keyStorePassphrase != null) {
 					pass = keyStorePassphrase.toCharArray();
 				}
-				kmf.init(provider, pass);
+				kmf.init(keyStore, pass);
 				km = kmf.getKeyManagers();
 			} catch (NoSuchAlgorithmException e) {
 				e.printStackTrace();
@@ -128,14 +129,14 @@ public class SocketManager implements SocketListener {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		SocketClient tmp = null;
+		SocketClient client = null;
 		try {
-			tmp = new SocketClient(url);
+			client = new SocketClient(url);
 			logger.finer("Socket successfully created.");
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
-		return tmp;
+		return client;
 	}
 	
 	public final void connect(final SocketClient socket) {
@@ -164,11 +165,10 @@ public class SocketManager implements SocketListener {
 	 * @return true if the request has been added to the request queue, false if there is no connection
 	 */
 	public final boolean sendRequest(final int requestNumber, final Request request) {
-		boolean ret = false;
 		if (!isSocketOpen() && !connected) {
 			final String message = "Zur Zeit keine Verbindung zum Server.";
 			scheduleError(errorCodeNoConnection, message, requestNumber);
-			return ret;
+			return false;
 		}
 		QueuedRequest qr = new QueuedRequest();
 		qr.request = request;
@@ -177,8 +177,7 @@ public class SocketManager implements SocketListener {
 			requestQueue.add(qr);
 		}
 		logger.fine("Request added to queue.");
-		ret = true;
-		return ret;
+		return true;
 	}
 	
 	final synchronized void disconnect() {
@@ -201,11 +200,7 @@ public class SocketManager implements SocketListener {
 	}
 	
 	public final boolean isSocketOpen() {
-		boolean bool = false;
-		if (socket != null && socket.isOpen()) {
-			bool = true;
-		}
-		return bool;
+		return socket != null && socket.isOpen();
 	}
 	
 	private synchronized void setConnected(final boolean b) {
@@ -219,7 +214,7 @@ public class SocketManager implements SocketListener {
 	@Override
 	public final void onDisconnect() {
 		logger.finer("SocketManager received call to onDisconnect()");
-		setConnected(false);;
+		setConnected(false);
 		listener.onConnectionStateChanged(false);
 	}
 
@@ -248,17 +243,17 @@ public class SocketManager implements SocketListener {
 				}
 				else {
 					final String message = "Response not a valid JSON object";
-					scheduleError(errorCodeInvalidResponse, message, errorCodeNone);
+					scheduleError(errorCodeInvalidResponse, message, AbstractKeshServiceManager.INVALID_REQUEST_ID);
 				}
 			}
 			else {
 				final String message = "Response without data";
-				scheduleError(errorCodeNoData, message, errorCodeNone);
+				scheduleError(errorCodeNoData, message, AbstractKeshServiceManager.INVALID_REQUEST_ID);
 			}
 		}
 		else {
 			final String message = "Response without data";
-			scheduleError(errorCodeNoData, message, errorCodeNone);
+			scheduleError(errorCodeNoData, message, AbstractKeshServiceManager.INVALID_REQUEST_ID);
 		}
 	}
 
