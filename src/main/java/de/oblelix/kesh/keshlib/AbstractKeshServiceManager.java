@@ -181,7 +181,7 @@ public abstract class AbstractKeshServiceManager implements
 	/**
 	 * The id counter for the requests.
 	 */
-	private int requestIdCounter = 1;
+	private int requestIdCounter = FIRST_REQUEST_ID;
 
 	/**
 	 * Checked by SessionRefreshTask each time it fires; false suppresses onSessionRefresh().
@@ -710,7 +710,7 @@ public abstract class AbstractKeshServiceManager implements
 		// Listeners are notified only on a real change, not on a repeated state.
 		if (newState != oldState) {
             logger.info("ConnectionState changed from " + oldState + " to "
-                    + newState + "");
+                    + newState);
             connectionState = newState;
             notifyConnectivityListeners();
 		}
@@ -739,16 +739,16 @@ public abstract class AbstractKeshServiceManager implements
 	 * Handles a message reported by the socket layer: error responses,
 	 * notifications and responses are parsed and delivered.
 	 * 
-	 * @param message
+	 * @param eventName
 	 *            The event name of the message.
 	 * @param body
 	 *            The content of the message.
 	 */
 	@Override
-    public void onRequestFinished(String message, JSONObject body) {
-        logger.fine("Received response for event " + message + ".");
+    public void onRequestFinished(String eventName, JSONObject body) {
+        logger.fine("Received response for event " + eventName + ".");
         logger.finest(body.toString(2));
-		if (message.equals("error")) {
+		if (eventName.equals("error")) {
             logger.fine("Processing error response");
             // optInt() yields 0 for a missing errorCode, so the code becomes "0". A missing
             // requestId also yields 0, which matches no callback, so the error is dropped.
@@ -776,10 +776,10 @@ public abstract class AbstractKeshServiceManager implements
 
 		// Without a token, the event name serves as the type.
 		if (meta.getToken() == null) {
-			meta.setToken(message);
+			meta.setToken(eventName);
 		}
 
-		if (message.contains("notification")) {
+		if (eventName.contains("notification")) {
 			String notificationType = meta.getToken();
 			// Example: the token "payment_info" becomes "payment_info_notification"; a token that
 			// already ends with the suffix is kept.

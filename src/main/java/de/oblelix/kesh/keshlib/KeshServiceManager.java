@@ -85,8 +85,8 @@ public class KeshServiceManager extends AbstractKeshServiceManager {
      * Private so that the only way to create an instance is initializeManager, which keeps a
      * single shared manager.
      */
-    private KeshServiceManager(KeshServiceManagerConfiguration clientInfo) {
-        super(clientInfo);
+    private KeshServiceManager(KeshServiceManagerConfiguration configuration) {
+        super(configuration);
     }
 
     /**
@@ -230,8 +230,8 @@ public class KeshServiceManager extends AbstractKeshServiceManager {
     }
 
     public void sendFetchAvatarRequest(String size, String pin, OnResponseReceivedCallback<FetchAvatarResponseBody> callback) {
-        // Uses -1 as the image id when fetching by pin.
-        sendFetchAvatarRequest(-1, size, pin, callback);
+        // Uses NO_IMAGE_ID as the image id when fetching by pin.
+        sendFetchAvatarRequest(NO_IMAGE_ID, size, pin, callback);
     }
 
     public void sendFetchAvatarRequest(int imageId, String size, OnResponseReceivedCallback<FetchAvatarResponseBody> callback) {
@@ -240,8 +240,8 @@ public class KeshServiceManager extends AbstractKeshServiceManager {
     }
 
     public void sendFetchAvatarRequest(String size, OnResponseReceivedCallback<FetchAvatarResponseBody> callback) {
-        // Neither image id nor pin is given: -1 and null are passed.
-        sendFetchAvatarRequest(-1, size, null, callback);
+        // Neither image id nor pin is given: NO_IMAGE_ID and null are passed.
+        sendFetchAvatarRequest(NO_IMAGE_ID, size, null, callback);
     }
 
     public void sendFetchAvatarRequest(int imageId, String size, String pin, OnResponseReceivedCallback<FetchAvatarResponseBody> callback) {
@@ -288,24 +288,24 @@ public class KeshServiceManager extends AbstractKeshServiceManager {
     public void sendConfirmPaymentRequest(int internalTransactionId, boolean decision, OnResponseReceivedCallback<ConfirmPaymentResponseBody> callback) {
         // The boolean decision is mapped to "accepted" or "declined", as for authorization
         // answers.
-        sendRequest(new ConfirmPaymentRequest(clientInfo.getSessionToken(), internalTransactionId, decision ? "accepted" : "declined"), callback);
+        sendRequest(new ConfirmPaymentRequest(clientInfo.getSessionToken(), internalTransactionId, decision ? ACCEPT_PAYMENT_REQUEST : DECLINE_PAYMENT_REQUEST), callback);
     }
 
     public void sendListTransactionsRequest(Date lastDate, OnResponseReceivedCallback<ListTransactionsResponseBody> callback) {
-        // Passes -1 for both lastId and paypointId.
+        // Passes -1 for both page and paypointId.
         sendListTransactionsRequest(lastDate, -1, -1, callback);
     }
 
     public void sendListTransactionsRequest(Date lastDate, int paypointId, OnResponseReceivedCallback<ListTransactionsResponseBody> callback) {
-        // Here the single int is the paypoint id; lastId is set to -1. In the four-argument
-        // overload the first int is lastId instead, so check the argument position when switching
+        // Here the single int is the paypoint id; page is set to -1. In the four-argument
+        // overload the first int is page instead, so check the argument position when switching
         // overloads.
         sendListTransactionsRequest(lastDate, -1, paypointId, callback);
     }
 
-    public void sendListTransactionsRequest(Date lastDate, int lastId, int paypointId, OnResponseReceivedCallback<ListTransactionsResponseBody> callback) {
-        // All transaction-list overloads end here with the lastDate, lastId and paypointId order.
-        sendRequest(new ListTransactionsRequest(clientInfo.getSessionToken(), lastDate, lastId, paypointId), callback);
+    public void sendListTransactionsRequest(Date lastDate, int page, int paypointId, OnResponseReceivedCallback<ListTransactionsResponseBody> callback) {
+        // All transaction-list overloads end here with the lastDate, page and paypointId order.
+        sendRequest(new ListTransactionsRequest(clientInfo.getSessionToken(), lastDate, page, paypointId), callback);
     }
 
     public void sendConfirmPhoneNumberRequest(String phoneConfirmationCode, OnResponseReceivedCallback<ResponseBody> callback) {
