@@ -1,5 +1,6 @@
 package de.oblelix.kesh.keshlib.communication.response_v2.body;
 
+import de.oblelix.kesh.keshlib.AbstractKeshServiceManager;
 import de.oblelix.kesh.keshlib.communication.response_v2.body.data.ImageData;
 
 import org.json.JSONObject;
@@ -25,9 +26,9 @@ public class FetchAvatarResponseBody extends ResponseBody {
     protected void parse(JSONObject object) {
 	super.parse(object);
 
-	// optInt returns -1 when the key is absent or its value cannot be read as a number, so -1
-	// means no id was received.
-	imageId = object.optInt(imageIdKey, -1);
+	// optInt returns NO_IMAGE_ID when the key is absent or its value cannot be read as a number,
+	// so NO_IMAGE_ID means no id was received.
+	imageId = object.optInt(imageIdKey, AbstractKeshServiceManager.NO_IMAGE_ID);
 	// An absent key or JSON null leaves the image data null.
 	imageData = object.has(imageDataKey) && !object.isNull(imageDataKey) ? new ImageData(object.getJSONObject(imageDataKey)) : null;
     }

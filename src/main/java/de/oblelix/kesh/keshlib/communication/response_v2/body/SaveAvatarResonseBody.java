@@ -1,5 +1,7 @@
 package de.oblelix.kesh.keshlib.communication.response_v2.body;
 
+import de.oblelix.kesh.keshlib.AbstractKeshServiceManager;
+
 import org.json.JSONObject;
 
 /**
@@ -36,14 +38,14 @@ public class SaveAvatarResonseBody extends ResponseBody {
 	 * @return the image id
 	 */
 	public int getImageId() {
-		// -1 when the response had no usable image id.
+		// NO_IMAGE_ID when the response had no usable image id.
 		return imageId;
 	}
 
 	@Override
 	protected void parse(final JSONObject jsonObject) {
 		super.parse(jsonObject);
-		// -1 stands for a missing or non-numeric image_id; numeric strings are converted.
-		imageId = jsonObject.optInt(IMAGE_ID_KEY, -1);
+		// NO_IMAGE_ID stands for a missing or non-numeric image_id; numeric strings are converted.
+		imageId = jsonObject.optInt(IMAGE_ID_KEY, AbstractKeshServiceManager.NO_IMAGE_ID);
 	}
 }

@@ -1,5 +1,7 @@
 package de.oblelix.kesh.keshlib.communication.response_v2.body.data;
 
+import de.oblelix.kesh.keshlib.AbstractKeshServiceManager;
+
 import java.io.Serializable;
 
 import org.json.JSONArray;
@@ -37,8 +39,8 @@ public class Group implements Serializable {
             groupName = null;
         }
 
-        // -1 when image_id is absent. The no-arg constructor leaves 0.
-        imageId = jsonObject.optInt(IMAGE_ID_KEY, -1);
+        // NO_IMAGE_ID when image_id is absent. The no-arg constructor leaves 0.
+        imageId = jsonObject.optInt(IMAGE_ID_KEY, AbstractKeshServiceManager.NO_IMAGE_ID);
 
         final JSONArray jsonArray;
         // optJSONArray yields null when the key is missing or not an array. groupMembers then

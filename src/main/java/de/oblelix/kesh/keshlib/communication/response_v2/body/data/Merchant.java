@@ -1,5 +1,7 @@
 package de.oblelix.kesh.keshlib.communication.response_v2.body.data;
 
+import de.oblelix.kesh.keshlib.AbstractKeshServiceManager;
+
 import java.io.Serializable;
 
 import org.json.JSONObject;
@@ -135,8 +137,8 @@ public class Merchant implements Serializable {
 			address = null;
 		}
 
-		// -1 marks a merchant without an image. The no-arg constructor leaves 0.
-		imageId = jsonObject.optInt(IMAGE_ID_KEY, -1);
+		// NO_IMAGE_ID marks a merchant without an image. The no-arg constructor leaves 0.
+		imageId = jsonObject.optInt(IMAGE_ID_KEY, AbstractKeshServiceManager.NO_IMAGE_ID);
 
 		// An absent paypoints flag reads as false.
 		paypointsEnabled = jsonObject.optBoolean(PAYPOINTS_ENABLED_KEY, false);
