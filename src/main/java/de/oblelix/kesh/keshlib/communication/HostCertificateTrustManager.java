@@ -88,25 +88,25 @@ class HostCertificateTrustManager implements X509TrustManager {
 	}
 	
 	@Override
-	public void checkClientTrusted(final X509Certificate[] xcs, final String string) {
+	public void checkClientTrusted(final X509Certificate[] chain, final String authType) {
 	}
 
 	@Override
-	public void checkServerTrusted(final X509Certificate[] xcs, final String string) throws CertificateException { 
+	public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException { 
 		boolean valid = false;
 		logger.finest("Received certificate chain for " + host);
-		logger.finest("Cert count in chain: " + xcs.length);
-		for (X509Certificate x509Certificate : xcs) {
+		logger.finest("Cert count in chain: " + chain.length);
+		for (X509Certificate x509Certificate : chain) {
 			logger.finest("DN: " + x509Certificate.getSubjectDN().getName() + " pricDN " + x509Certificate.getSubjectX500Principal().getName());
 		}
 		if (!isReferenceCertificateValid()) {
-			platformTrustManager.checkServerTrusted(xcs, string);
+			platformTrustManager.checkServerTrusted(chain, authType);
 		}
-		for (int i = 0; i < xcs.length; i++) {
+		for (int i = 0; i < chain.length; i++) {
 			try {
-				xcs[i].checkValidity();
-				checkCommonName(xcs[i]);
-				checkReferenceCertificate(xcs[i], referenceCertificate);
+				chain[i].checkValidity();
+				checkCommonName(chain[i]);
+				checkReferenceCertificate(chain[i], referenceCertificate);
 				valid = true;
 			} catch (Exception e) {
 				logger.finest("cert at index " + i + " in chain is not valid.");
@@ -132,8 +132,8 @@ class HostCertificateTrustManager implements X509TrustManager {
 	private void checkCommonName(final X509Certificate x509Cert) throws CertificateException {
 		logger.finest("Checking certificate name.");
 		String dn = x509Cert.getSubjectDN().getName();
-		String pricDN = extractCommonName(dn);
-		if (!pricDN.equalsIgnoreCase(host)) {
+		String commonName = extractCommonName(dn);
+		if (!commonName.equalsIgnoreCase(host)) {
 			throw new CertificateException("THE CN OF CURRENT CERTIFICATE DOESNT MATCH USED HOST");
 		}
 	}
@@ -143,13 +143,13 @@ class HostCertificateTrustManager implements X509TrustManager {
 	 * Will do just a validation of the validity period if there is no refence
 	 * certificate set.
 	 * 
-	 * @param serverCerty the server certificate
+	 * @param serverCert the server certificate
 	 * @param referenceCert the reference certificate
 	 * @throws CertificateException when referenceCertificate is set but does not match server certificate
 	 */
-	private static void checkReferenceCertificate(final X509Certificate serverCerty, final X509Certificate referenceCert) throws CertificateException {
+	private static void checkReferenceCertificate(final X509Certificate serverCert, final X509Certificate referenceCert) throws CertificateException {
 		logger.finest("Comparing server cert with reference cert.");
-		if (referenceCert != null && !referenceCert.equals(serverCerty)) {
+		if (referenceCert != null && !referenceCert.equals(serverCert)) {
 			try {
 				referenceCert.checkValidity();
 			} catch (CertificateNotYetValidException e) {
@@ -170,7 +170,6 @@ class HostCertificateTrustManager implements X509TrustManager {
 	}
 	
 	private static String extractCommonName(final String dn) {
-		String cn = null;
 		int st = dn.indexOf("CN=");
 		if (st == -1) {
 			return null;
@@ -187,8 +186,7 @@ class HostCertificateTrustManager implements X509TrustManager {
 				}
 			}
 		}
-		cn = tmpDN.substring(0, end);
-		return cn;
+		return tmpDN.substring(0, end);
 	}
 	
 }

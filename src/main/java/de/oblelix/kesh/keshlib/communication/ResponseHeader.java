@@ -23,9 +23,9 @@ public abstract class ResponseHeader {
 		return status;
 	}
 	/**
-	 * For storing the current auth token in the response.
+	 * For storing the type of the response, such as the request type it answers.
 	 * 
-	 * @param token the auth token
+	 * @param token the response type
 	 */
 	public final void setToken(String token) {
 		this.token = token;
